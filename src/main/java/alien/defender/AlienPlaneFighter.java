@@ -1,0 +1,24 @@
+package alien.defender;
+
+class AlienPlaneFighter extends AlienPlane {
+
+	/**
+	 * Keeps the base speed, resistance and mesh, with its own script.
+	 */
+	AlienPlaneFighter() {
+		script = StockResources.scriptFighter;
+	}
+
+	@Override
+	public boolean isSound() {
+		return true;
+	}
+
+	Mesh3D mesh() {
+		return StockResources.get(0);
+	}
+
+	@Override
+	public int score() { 
+		return 1;
+	}}

@@ -1,0 +1,32 @@
+package alien.defender;
+
+class ScriptCommandBlimpDown extends ScriptCommandRollAndDown
+{
+
+	/**
+	 * The sink rate is subtracted from y for each unit of msElapsed, on top of advance.
+	 */
+	private final static int VelocidadHundimiento=100;
+	ScriptCommandBlimpDown(float factor)
+	{
+		super(factor);
+	}
+	@Override
+	public void animate(AlienPlane alienPlane, long msElapsed)
+	{
+		// Pitch is driven to -90; the inherited roll and yaw drift is not applied.
+		alienPlane.setpitch(-90, msElapsed,0.006f);
+		alienPlane.rotate(alienPlane.pitch, alienPlane.roll, alienPlane.yaw);
+		alienPlane.advance(msElapsed);
+
+		alienPlane.y-=VelocidadHundimiento*msElapsed;
+		// -917504 is -(14 << 16). y is clamped there, then the blimp explodes.
+		if (alienPlane.y<-917504)
+		{
+			alienPlane.y=-917504;
+			alienPlane.explode();
+		}		
+	}
+
+	
+}
