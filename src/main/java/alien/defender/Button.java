@@ -11,7 +11,7 @@ class Button
 	public Box box;
 	public int iparam;
 	public Object hook;
-	public float f=1.0f;
+	public float textScale=1.0f;
 	public boolean selected,dark;
 	
 	Button(String _l, int r, int x, int y, int cx, int cy)
@@ -50,9 +50,9 @@ class Button
 		int centrox=x+cx/2;
 		int centroy=y+cy/2;
 		// The label is centred by subtracting half its measured width and height.
-		int s=render.measureString(label,f*render.factorSizeText);
-		int alto=render.pixelsAltoChar(f*render.factorSizeText);
-		render.drawString(gl,label,centrox-s/2,centroy-alto/2,x+cx,f*render.factorSizeText);
+		int s=render.measureString(label,textScale*render.factorSizeText);
+		int alto=render.pixelsAltoChar(textScale*render.factorSizeText);
+		render.drawString(gl,label,centrox-s/2,centroy-alto/2,x+cx,textScale*render.factorSizeText);
 	}
 	
 	public boolean checkEvent(AlienDefenderView s, float xTouch, float yTouch)
