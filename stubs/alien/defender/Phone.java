@@ -139,7 +139,8 @@ public class Phone
 	}
 
 	/**
-	 * Two fingers about the screen's centre: held D1 apart for 250 ms, then moved to D2 apart.
+	 * Two fingers about the screen's centre: held D1 apart for 250 ms, then moved to D2 apart; the
+	 * second finger is lifted first, and the first moves once more before it is lifted too.
 	 */
 	public void pinch(float d1, float d2)
 	{
@@ -157,6 +158,7 @@ public class Phone
 		}
 		touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
 				new float[] { cx - d / 2, cx + d / 2 }, new float[] { cy, cy });
+		touch(MotionEvent.ACTION_MOVE, new float[] { cx - d / 2 }, new float[] { cy });
 		touch(MotionEvent.ACTION_UP, new float[] { cx - d / 2 }, new float[] { cy });
 		frame();
 	}
