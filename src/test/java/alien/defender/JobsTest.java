@@ -96,6 +96,7 @@ public class JobsTest
 	@Test
 	public void settingsStoreTheControlTypeAndSoundAndOpenWithMenu()
 	{
+		assertTrue(screen().contains("Finger drag the background\nFinger drag the Gun\nGun stick\n"));
 		phone.tap(400, GunStick);
 		assertEquals(3, StockResources.typeControls);
 		assertEquals(3, StockResources.getPref().getInt("TypeControls", 0));
