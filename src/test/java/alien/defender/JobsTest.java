@@ -173,8 +173,13 @@ public class JobsTest
 		assertEquals(score + 10, render().score);
 
 		BaseBuilding hit = building(0);
-		render().add(new AlienBullet(hit.x, -5 << 16, hit.z, 0, 0, 0));
-		phone.frame();
+		AlienPlane strafer = new AlienPlaneFighter();
+		render().add(strafer);
+		strafer.x = hit.x;
+		strafer.y = -5 << 16;
+		strafer.z = hit.z;
+		strafer.fire();
+		phone.frames(100);
 		assertEquals(BaseBuilding.HitBomb - 1, hit.resistencia);
 
 		BaseBuilding bombed = building(1);
