@@ -72,14 +72,14 @@ public class ReadersTest
 		}
 	}
 
-	static final float[] Identity = { 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 5, 0, 0, 1 };
+	static final float[] Shifted = { 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 5, 0, 0, 1 };
 
 	/**
 	 * A submesh of one triangle with its own vertices, parent and one primitive.
 	 */
 	static void submesh(Bytes d, int id, String name, int parent, float x, float alpha, String texture)
 	{
-		d.i(id).str(name).i(3, 0, 0x112, 32, 3).b(1).f(Identity).i(parent).s(1);
+		d.i(id).str(name).i(3, 0, 0x112, 32, 3).b(1).f(Shifted).i(parent).s(1);
 		for (int v = 0; v < 3; v++)
 			d.f(x + v, 0, 0, 0, 0, 1, 0, 0);
 		d.s(1).s(0, 1, 2).s(1).i(4, 0, 3, 0, 1).f(1, 1, 1, alpha).f(1, 1, 1, 1).f(0, 0, 0, 1).f(0, 0, 0, 1).f(1);
@@ -95,7 +95,7 @@ public class ReadersTest
 		d.s(2);
 		submesh(d, 7, "wheel", 9, 10, 1, "wheel.png");
 		submesh(d, 9, "body", 0, -20, 0.5f, null);
-		d.s(1).i(2).str("aileron").f(1, 0, 0).f(0, 0, 0).f(Identity).f(0, 0, 0).f(0).b(0).f(0, 0, 0, 0).s(1).s(1).i(7).i(9);
+		d.s(1).i(2).str("aileron").f(1, 0, 0).f(0, 0, 0).f(Shifted).f(0, 0, 0).f(0).b(0).f(0, 0, 0, 0).s(1).s(1).i(7).i(9);
 		if (version >= 0x104)
 			d.i(3).f(-1, 0, 1, 2, 3).f(0, 10, 20, 30, 40);
 		d.s(0);
