@@ -1,5 +1,6 @@
 package alien.defender;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -233,7 +234,7 @@ public class JobsTest
 			phone.tap(30, 230);
 		assertTrue(screen().contains("ABDAAAAAAAAAAAAAAA\n"));
 		phone.tap(600, 430);
-		assertEquals(Arrays.asList(80, 70, 60, 50, 40, 35, 30, 20), Arrays.asList(Arrays.stream(StockResources.scores).boxed().toArray()));
+		assertArrayEquals(new int[] { 80, 70, 60, 50, 40, 35, 30, 20 }, StockResources.scores);
 		assertEquals("ABDAAAAAAAAAAAAAAA", StockResources.scoreNames[5]);
 		assertTrue(screen().contains("Game Over"));
 
