@@ -64,7 +64,7 @@ class AlienDefenderRenderer implements GLSurfaceView.Renderer {
 	}
 
 	public int measureString(String str,float factorSize) {
-		return (int)(16*factorSize)*str.length();
+		return (int)(14*factorSize+4)*str.length();
 	}
 	public int pixelsAltoChar(float factorSize) {
 		return (int)(18*factorSize);
@@ -619,7 +619,7 @@ class AlienDefenderRenderer implements GLSurfaceView.Renderer {
 		gl.glDisable(GL10.GL_LIGHTING);
 		gl.glDisable(GL10.GL_DEPTH_TEST);
 		gl.glDisable(GL10.GL_FOG);
-		gl.glDisable(GL10.GL_SMOOTH);
+		gl.glShadeModel(GL10.GL_FLAT);
 		gl.glDisable(GL10.GL_COLOR_MATERIAL);
 	}
 	public void setFog(GL10 gl) {
@@ -629,7 +629,7 @@ class AlienDefenderRenderer implements GLSurfaceView.Renderer {
     	gl.glFogx(gl.GL_FOG_START,0x50000);
     	gl.glFogx(gl.GL_FOG_END,0xE0000);
     	gl.glFogxv(gl.GL_FOG_COLOR,skyColor,0);
-    	gl.glFogx(gl.GL_FOG_HINT,gl.GL_FASTEST);
+    	gl.glHint(gl.GL_FOG_HINT,gl.GL_FASTEST);
 	}
 
 	public void onResume(Context ctx) {

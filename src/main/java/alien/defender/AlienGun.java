@@ -20,7 +20,7 @@ class AlienGun extends AlienObj {
 			nextChange += Cadencia;
 		} else
 			// recoil returns in half the firing period
-			delta -= FireDelta / (Cadencia / 2) * lapso;
+			delta = (int) Math.max(0, delta - FireDelta / (Cadencia / 2) * lapso);
 		return true;
 	}
 

@@ -62,6 +62,7 @@ public class Mesh3D {
 		InputStream is = new FileInputStream(filename);
 		SimpleInputStream dis = new SimpleInputStream(is);
 		load(dis);
+		is.close();
 	}
 
 	Mesh3D(SimpleInputStream dis, Context c, int idtex) throws Exception {
@@ -89,6 +90,10 @@ public class Mesh3D {
 		for (Section3D s : this.sections) {
 			s.zoom(factor);
 		}
+		// The bounds are scaled with the vertices, so limitSize measures the zoomed mesh.
+		minX *= factor; maxX *= factor;
+		minY *= factor; maxY *= factor;
+		minZ *= factor; maxZ *= factor;
 
 	}
 
@@ -489,7 +494,7 @@ public class Mesh3D {
 
 	public static float mulNormal(float x, float x2, float y, float y2,
 			float z, float z2) {
-		return x * y2 + y * z2 + z * x2;
+		return x * x2 + y * y2 + z * z2;
 	}
 
 	public PtLigadura[] createLigaduras(int tipo) {

@@ -231,7 +231,7 @@ public class Object3D
 		temptextures.clear();
 	}
 
-	private static boolean loadImage(GL10 gl, String fileName, Context c) throws FileNotFoundException {
+	private static boolean loadImage(GL10 gl, String fileName, Context c) throws IOException {
 		boolean repeat = true;
 		InputStream is = null;
 		// Name forms: "zip#name" matches an entry by lowercased base name. "zip#@N" takes the
@@ -302,15 +302,16 @@ public class Object3D
 		return repeat;
 	}
 	
-	private static void loadImage(GL10 gl, int resid, Context c) throws FileNotFoundException {
+	private static void loadImage(GL10 gl, int resid, Context c) throws IOException {
 		InputStream is;
 		is = c.getResources().openRawResource(resid);
 		loadImage(gl, is);
 	}
 	
-	private static void loadImage(GL10 gl, InputStream inputStream) throws FileNotFoundException {
+	private static void loadImage(GL10 gl, InputStream inputStream) throws IOException {
 		Bitmap image;
 		image = BitmapFactory.decodeStream(inputStream);
+		inputStream.close();
 		
 		// limit the texture to the maximum supported resolution
 		int maxRes = StockResources.maxRes();

@@ -38,6 +38,7 @@ class Object3DReader {
         InputStream is = c.getResources().openRawResource(id);
         SimpleInputStream dis = new SimpleInputStream(is);
         load(dis);
+        is.close();
     }
 
     public Object3DReader(SimpleInputStream dis) throws IOException {

@@ -28,7 +28,7 @@ abstract class Script {
 
     public void start(AlienPlane plane) {
         // Every command's start runs before the first command begins.
-        for (ScriptCommand c: commands) c.start(plane);
+        for (ScriptCommand c: commands) if (c != null) c.start(plane);
         plane.currentCommand = 0;
         go(plane.currentCommand, plane);
     }

@@ -172,7 +172,7 @@ class Section3D
                     // first copied to temp.
                     for(int i=0;i<16;++i)
                         temp[i]=matrix[i];
-                    Matrix.rotateM(rotz, 0, angle2, 0, 1, 0);
+                    Matrix.setRotateM(rotz, 0, angle2, 0, 1, 0);
                     Matrix.multiplyMM(matrix, 0,rotz,0,temp,0);
                 }
                 turnedCentro[4]=centro.x;

@@ -85,7 +85,7 @@ public class SimpleInputStream
 	{
 		String result;
 		byte []buffer=new byte[size];
-		dis.read(buffer);
+		dis.readFully(buffer);
 		result=new String(buffer);
 		offset+=size;
 		// The trim removes the padding from the fixed-width field.
@@ -94,7 +94,7 @@ public class SimpleInputStream
 	
 	public void readBuffer(byte [] buffer) throws IOException 
 	{
-		dis.read(buffer);
+		dis.readFully(buffer);
 		offset+=buffer.length;
 	}
 	public byte readByte() throws IOException

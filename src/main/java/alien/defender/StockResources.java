@@ -248,6 +248,7 @@ class StockResources
 				{
 					InputStream s = context.getResources().openRawResource(defobj[0]);
 					StockResources.meshes[n] = new Mesh3D(new SimpleInputStream(s), context, defobj[1]);
+					s.close();
 					if (defobj.length > 2)
 					{
 						// 0x18000 / 0x10000 = 1.5; zoom has to run before createBuffers copies the
@@ -262,10 +263,11 @@ class StockResources
 			{
 				InputStream s = context.getResources().openRawResource(R.raw.gun);
 				gun = new Mesh3D(new SimpleInputStream(s), context, R.raw.gun_png);
+				s.close();
 				gun.createBuffers();
 			}
 			{
-				context.getResources().openRawResource(R.raw.build1);
+				context.getResources().openRawResource(R.raw.build1).close();
 			}
 		}
 		catch (Exception e)

@@ -186,7 +186,7 @@ class SubMesh3D
 	 */
 	public float createLigaduras(PtLigadura ptligadura, float dis, PtLigadura normal)
 	{
-		for (int j = 0; j < vertices.length; j += 3)
+		for (int j = 0; vertices != null && j < vertices.length; j += 3)
 		{
 			float x = vertices[j+0], y = vertices[j+1], z = vertices[j+2];
 			float mul = Mesh3D.mulNormal(x, normal.x, y, normal.y, z, normal.z);
@@ -205,6 +205,9 @@ class SubMesh3D
 
 	public void createBuffers()
 	{
+		// A submesh read without its own vertices keeps no buffers and draws from the mesh's.
+		if (vertices == null)
+			return;
 	   	// Direct native-order buffers, 4 bytes per int. Positions are reset to 0 so GL reads from
 	   	// the first element.
 	   	ByteBuffer vbb = ByteBuffer.allocateDirect(numVertex * 3 * 4);

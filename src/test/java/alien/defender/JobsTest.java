@@ -303,8 +303,8 @@ public class JobsTest
 	public void meshesGunAndSkyboxLoadFromTheRawResources()
 	{
 		Mesh3D fighter = StockResources.meshes[StockResources.IDMeshCaza1];
-		assertEquals(1.3f * 0x10000, fighter.maxX, 1);
-		assertEquals(fighter.maxX * 1.5f, fighter.meshes[0].vertexBuffer.get(0), 2);
+		assertEquals(1.3f * 1.5f * 0x10000, fighter.maxX, 2);
+		assertEquals(fighter.maxX, fighter.meshes[0].vertexBuffer.get(0), 2);
 		assertEquals(0, StockResources.meshes[StockResources.IDMeshBuildCorner].minY, 0);
 		assertTrue(StockResources.gun.maxZ < 0);
 		for (Mesh3D mesh : Arrays.copyOf(StockResources.meshes, StockResources.resids.length))

@@ -75,12 +75,13 @@ public class ReadersTest
 	static final float[] Shifted = { 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 5, 0, 0, 1 };
 
 	/**
-	 * A submesh of one triangle with its own vertices, parent and one primitive.
+	 * A submesh of one triangle with a parent and one primitive, and with its own vertices or
+	 * those of the mesh.
 	 */
-	static void submesh(Bytes d, int id, String name, int parent, float x, float alpha, String texture)
+	static void submesh(Bytes d, int id, String name, int parent, float x, float alpha, String texture, boolean own)
 	{
-		d.i(id).str(name).i(3, 0, 0x112, 32, 3).b(1).f(Shifted).i(parent).s(1);
-		for (int v = 0; v < 3; v++)
+		d.i(id).str(name).i(3, 0, 0x112, 32, 3).b(1).f(Shifted).i(parent).s(own ? 1 : 0);
+		for (int v = 0; own && v < 3; v++)
 			d.f(x + v, 0, 0, 0, 0, 1, 0, 0);
 		d.s(1).s(0, 1, 2).s(1).i(4, 0, 3, 0, 1).f(1, 1, 1, alpha).f(1, 1, 1, 1).f(0, 0, 0, 1).f(0, 0, 0, 1).f(1);
 		if (texture == null)
@@ -92,9 +93,10 @@ public class ReadersTest
 	Mesh3D mesh(int version) throws Exception
 	{
 		Bytes d = new Bytes().s(0x4523, version).i(32, 0x112).s(1, 1).i(2).f(-1, -2, -3, 0, 0, 1, 0, 0).f(4, 5, 6, 0, 0, 1, 0, 0);
-		d.s(2);
-		submesh(d, 7, "wheel", 9, 10, 1, "wheel.png");
-		submesh(d, 9, "body", 0, -20, 0.5f, null);
+		d.s(3);
+		submesh(d, 7, "wheel", 9, 10, 1, "wheel.png", true);
+		submesh(d, 9, "body", 0, -20, 0.5f, null, true);
+		submesh(d, 8, "hub", 7, 0, 1, null, false);
 		d.s(1).i(2).str("aileron").f(1, 0, 0).f(0, 0, 0).f(Shifted).f(0, 0, 0).f(0).b(0).f(0, 0, 0, 0).s(1).s(1).i(7).i(9);
 		if (version >= 0x104)
 			d.i(3).f(-1, 0, 1, 2, 3).f(0, 10, 20, 30, 40);
@@ -106,6 +108,11 @@ public class ReadersTest
 	public void meshesReadTheVertexBlockSubmeshesWithParentsPrimitivesAndSections() throws Exception
 	{
 		Mesh3D mesh = mesh(0x104);
+		mesh.createBuffers();
+		assertNull(mesh.meshes[2].vertexBuffer);
+		PtLigadura front = mesh.createLigaduras(0)[Mesh3D.normalesAvion.length - 1];
+		assertEquals("wheel_Front", front.name);
+		assertEquals(12, front.x, 0);
 		assertEquals(-20 * 65536, mesh.minX, 0);
 		assertEquals(12 * 65536, mesh.maxX, 0);
 		assertEquals(6 * 65536, mesh.maxZ, 0);
@@ -120,6 +127,10 @@ public class ReadersTest
 		assertSame(wheel.section, wheel.getSection());
 		assertEquals(TypeSection.TypeLink, wheel.section.type);
 		assertSame(body, wheel.section.root);
+		wheel.section.angle2 = 90;
+		wheel.section.computeMatrix();
+		assertEquals(1, wheel.section.matrix[5], 1e-6);
+		assertEquals(0, wheel.section.matrix[0], 1e-6);
 		assertEquals(15, wheel.section.curve.GetVal(0.5f), 0.001);
 		assertEquals(0.5f, mesh(0x103).meshes[0].section.curve.GetVal(0.5f), 0.001);
 	}

@@ -115,6 +115,9 @@ public class RulesTest
 		plane.currentCommand = 2;
 		full.next(plane);
 		assertEquals(0, plane.currentCommand);
+		log.clear();
+		open.start(plane);
+		assertEquals(Arrays.asList("end a", "begin a"), log);
 	}
 
 	@Test
