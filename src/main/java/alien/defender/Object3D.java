@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
