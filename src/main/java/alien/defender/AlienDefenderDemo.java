@@ -23,9 +23,9 @@ class AlienDefenderDemo extends AlienDefenderView {
 	private final static int CodeButtonDragGun = 6;
 	private final static int CodeButtonGunStick = 7;
 
-	private final static String s1 = "Finger drag the background";
-	private final static String s2 = "Finger drag the Gun";
-	private final static String s3 = "Gun stick";
+	private final static String TextDragBackground = "Finger drag the background";
+	private final static String TextDragGun = "Finger drag the Gun";
+	private final static String TextGunStick = "Gun stick";
 
 	public int angleModel = 0;
 
@@ -96,19 +96,19 @@ class AlienDefenderDemo extends AlienDefenderView {
 		buttonsSettings[0].iparam = CodeButtonSound;
 
 		// Rows are spaced two character heights apart, starting four character heights down.
-		buttonsSettings[1] = new Button(s1, StockResources.texButton, 10, y, w - 10, (int) (pixelsAltoChar * 1.5f));
+		buttonsSettings[1] = new Button(TextDragBackground, StockResources.texButton, 10, y, w - 10, (int) (pixelsAltoChar * 1.5f));
 		buttonsSettings[1].textScale = 0.5f;
 		buttonsSettings[1].dark = true;
 		buttonsSettings[1].iparam = CodeButtonDragBackground;
 
 		y += pixelsAltoChar * 2;
-		buttonsSettings[2] = new Button(s2, StockResources.texButton, 10, y, w - 10, (int) (pixelsAltoChar * 1.5f));
+		buttonsSettings[2] = new Button(TextDragGun, StockResources.texButton, 10, y, w - 10, (int) (pixelsAltoChar * 1.5f));
 		buttonsSettings[2].textScale = 0.5f;
 		buttonsSettings[2].dark = true;
 		buttonsSettings[2].iparam = CodeButtonDragGun;
 
 		y += pixelsAltoChar * 2;
-		buttonsSettings[3] = new Button(s3, StockResources.texButton, 10, y, w - 10, (int) (pixelsAltoChar * 1.5f));
+		buttonsSettings[3] = new Button(TextGunStick, StockResources.texButton, 10, y, w - 10, (int) (pixelsAltoChar * 1.5f));
 		buttonsSettings[3].textScale = 0.6f;
 		buttonsSettings[3].dark = true;
 		buttonsSettings[3].iparam = CodeButtonGunStick;

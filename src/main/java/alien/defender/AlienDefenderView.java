@@ -149,13 +149,13 @@ class AlienDefenderView extends GLSurfaceView {
 
 	private final Box box = new Box();
 
-	public boolean renderPostFondo(AlienDefenderRenderer render, GL10 g10) {
+	public boolean renderPostFondo(AlienDefenderRenderer render, GL10 gl) {
 		return true;
 	}
 
-	public void render(AlienDefenderRenderer render, GL10 g10) {
-		render.set2D(g10);
-		Object3D.setPngBlend(g10,0x10000);
+	public void render(AlienDefenderRenderer render, GL10 gl) {
+		render.set2D(gl);
+		Object3D.setPngBlend(gl,0x10000);
 		int part;
 		// part is the fraction of the current second in 16.16. At 250 ms it is 16384, so the next
 		// second's text fades in as the current one fades out.
@@ -168,16 +168,16 @@ class AlienDefenderView extends GLSurfaceView {
 		String timeS1 = String.format("Time: %02d:%02d", (sec+1) / 60, (sec+1) % 60);
 		int width = render.measureString(timeS, render.factorSizeText);
 
-		render.drawDoubleString(g10, timeS, timeS1, render.width - width - x,
+		render.drawDoubleString(gl, timeS, timeS1, render.width - width - x,
 				y, render.factorSizeText,
 				0x10000 - part, part,
 				0x0, 0x10000, 0x10000);
 
-		g10.glColor4x(0x10000, 0x0, 0x10000, 0x10000);
+		gl.glColor4x(0x10000, 0x0, 0x10000, 0x10000);
 		timeS = String.format("Score: %d", render.score);
 		width = render.measureString(timeS, render.factorSizeText);
 		y += render.pixelsAltoChar(render.factorSizeText);
-		render.drawString(g10, timeS, render.width - width - x, y, render.width,
+		render.drawString(gl, timeS, render.width - width - x, y, render.width,
 				render.factorSizeText);
 
 		long now = StockResources.getTick();
@@ -191,21 +191,21 @@ class AlienDefenderView extends GLSurfaceView {
 				part = 0x10000;
 
 			width = render.measureString(message, render.factorSizeText);
-			g10.glColor4x(0x0, 0x0, 0x10000, part);
+			gl.glColor4x(0x0, 0x0, 0x10000, part);
 			int alto = render.pixelsAltoChar(render.factorSizeText);
-			render.drawString(g10, message, (render.width - width) / 2,
+			render.drawString(gl, message, (render.width - width) / 2,
 					(render.height - alto) / 2, render.width,
 					render.factorSizeText);
 		}
 		if (transparencia > 0) {
 			width = render.width / 32;
 			for (int i = 0; i < render.lastPointerCount; i++) {
-				g10.glColor4x(i == 0 ? 0x10000 : 0x0, 0x0, i == 0 ? 0x0
+				gl.glColor4x(i == 0 ? 0x10000 : 0x0, 0x0, i == 0 ? 0x0
 						: 0x10000, transparencia);
 				x = (int) render.pointerX[i];
 				y = (int) render.pointerY[i];
 				box.set(x - width, y - width, x + width, y + width, 0x1000);
-				box.drawTex(g10,StockResources.texBullet);
+				box.drawTex(gl,StockResources.texBullet);
 			}
 			// Alpha drops by FadeTouch for every 1000 of lapso, so the markers vanish after about
 			// 1000.
@@ -217,7 +217,7 @@ class AlienDefenderView extends GLSurfaceView {
 			fadeOutMessage = now + 1000;
 			for (Button btn : this.buttons)
 				if (btn != null)
-					btn.render(g10,render);
+					btn.render(gl,render);
 			return;
 		}
 

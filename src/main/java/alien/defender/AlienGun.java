@@ -25,14 +25,14 @@ class AlienGun extends AlienObj {
 	}
 
 	@Override
-    void render(AlienDefenderRenderer render, GL10 g10) {
-		g10.glPushMatrix();
+    void render(AlienDefenderRenderer render, GL10 gl) {
+		gl.glPushMatrix();
 		// Rotating by the negated camera angles keeps the gun fixed in view.
-		g10.glRotatex(360 * 65536 - render.azimut, 0, 0x10000, 0);
-		g10.glRotatex(360 * 65536 - render.elevacion, 0x10000, 0, 0);
-		g10.glTranslatex(0, AlturaGun, delta);
-		StockResources.gun.draw(g10);
-		g10.glPopMatrix();
+		gl.glRotatex(360 * 65536 - render.azimut, 0, 0x10000, 0);
+		gl.glRotatex(360 * 65536 - render.elevacion, 0x10000, 0, 0);
+		gl.glTranslatex(0, AlturaGun, delta);
+		StockResources.gun.draw(gl);
+		gl.glPopMatrix();
 
 	}
 }

@@ -115,11 +115,11 @@ abstract class AlienObj {
 		return 0;
 	}
 	
-	public void _render(AlienDefenderRenderer render, GL10 g10, int fase) {
+	public void _render(AlienDefenderRenderer render, GL10 gl, int fase) {
 		
 	}
 
 	abstract boolean animate(AlienDefenderRenderer render, long lapso);
 
-	abstract void render(AlienDefenderRenderer render, GL10 g10);
+	abstract void render(AlienDefenderRenderer render, GL10 gl);
 }

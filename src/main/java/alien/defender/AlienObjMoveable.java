@@ -45,12 +45,12 @@ class AlienObjMoveable extends AlienObj {
 		return false;
 	}
 
-	public void render(AlienDefenderRenderer render, GL10 g10) {
-		g10.glPushMatrix();
-		g10.glTranslatex(x, y, z);
-		g10.glMultMatrixf(inverse, 0);
-		mesh().draw(g10);
-		g10.glPopMatrix();
+	public void render(AlienDefenderRenderer render, GL10 gl) {
+		gl.glPushMatrix();
+		gl.glTranslatex(x, y, z);
+		gl.glMultMatrixf(inverse, 0);
+		mesh().draw(gl);
+		gl.glPopMatrix();
 		// Removal and explosion happen after this frame's draw. The flags are cleared so each
 		// fires only once.
 		if (explode) {

@@ -12,7 +12,7 @@ class AlienPlane extends AlienObjMoveable {
 	public long lparam;
 	int resistencia = 1;
 	public final static float FactorRoll = 0.04f;
-	public final static float Factorpitch = FactorRoll / 2.0f;
+	public final static float FactorPitch = FactorRoll / 2.0f;
 	long lastVoluta = 0;
 	int currentCommand = -1;
 	boolean bfire = false;
@@ -62,7 +62,7 @@ class AlienPlane extends AlienObjMoveable {
 	}
 
 	public void setpitch(float npitch, long lapso) {
-		setpitch(npitch, lapso, Factorpitch);
+		setpitch(npitch, lapso, FactorPitch);
 	}
 
 	public void setpitch(float npitch, long lapso, float factorPitch) {
@@ -124,8 +124,8 @@ class AlienPlane extends AlienObjMoveable {
 		float ux=this.x;
 		float uz=this.z;
 		ux=ux/abs;uz=uz/abs;
-		float dcross=(vx*ux+vz*uz)*0.2F;
-		return 1-dcross;
+		float dot=(vx*ux+vz*uz)*0.2F;
+		return 1-dot;
 
 	}
 
@@ -161,8 +161,8 @@ class AlienPlane extends AlienObjMoveable {
 		return StockResources.get(0);
 	}
 
-	public void render(AlienDefenderRenderer render, GL10 g10) {
-		super.render(render, g10);
+	public void render(AlienDefenderRenderer render, GL10 gl) {
+		super.render(render, gl);
 		// The bullet leaves after the draw, along the heading in 16.16.
 		if (bfire) {
 			int vx = (int) (0x10000 * matrix[2]);

@@ -693,10 +693,10 @@ public class Object3D
 		setPngBlend(gl, 0x8000); 
 	}
 	
-	public static void setPngBlend(GL10 gl, int aplhafactor) { 
+	public static void setPngBlend(GL10 gl, int alphafactor) { 
 		gl.glEnable(GL10.GL_BLEND);
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		gl.glColor4x(0x10000, 0x10000, 0x10000, aplhafactor);
+		gl.glColor4x(0x10000, 0x10000, 0x10000, alphafactor);
 	} 
 	
 	public static void setBlend(GL10 gl) {
@@ -705,10 +705,10 @@ public class Object3D
 		setBlend(gl, 0x2000); 
 	}
 	
-	public static void setBlend(GL10 gl, int aplhafactor) { 
+	public static void setBlend(GL10 gl, int alphafactor) { 
 		gl.glEnable(GL10.GL_BLEND);
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_DST_ALPHA);
-		gl.glColor4x(0x10000, 0x10000, 0x10000, aplhafactor);
+		gl.glColor4x(0x10000, 0x10000, 0x10000, alphafactor);
 	} 
 
 	public static void resetBlend(GL10 gl) {

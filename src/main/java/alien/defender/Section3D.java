@@ -10,7 +10,7 @@ class Section3D
 {
     public int ncanal;
     public String name;
-    public Vector3D axi;
+    public Vector3D axis;
     public Vector3D centro;
     public float[] matrix;
     public float[] turnedCentro=new float[8];
@@ -34,7 +34,7 @@ class Section3D
         // Field order must match the file layout exactly. Every read advances the stream.
         ncanal=is.readInt();
         name=is.readString();
-        axi=new Vector3D(is);
+        axis=new Vector3D(is);
         centro=new Vector3D(is);
         matrix=new float[16];
         int i,id;
@@ -110,13 +110,13 @@ class Section3D
         float [] vectorGirado;
         // The radius vector lies along Y when the axis has a Z component, and along Z otherwise,
         // so that it is not parallel to an axis-aligned rotation axis.
-        if(axi.z!=0)
+        if(axis.z!=0)
             vectorGirado=new float[]{0,parametros[0],0,0};
         else
             vectorGirado=new float[]{0,0,parametros[0],0};
 
         // The fan centre comes first, with its texture coordinate at the middle of the texture.
-        blur.push(cx,cy,cz,axi.x,axi.y,axi.z,0.5f,0.5f);
+        blur.push(cx,cy,cz,axis.x,axis.y,axis.z,0.5f,0.5f);
         // n runs 0..16 inclusive, so the last rim point repeats the first and closes the fan: 1 +
         // 17 = NumeroPoligonosHelice+2 vertices.
         for (int n = 0; n <= NumeroPoligonosHelice; ++n)
@@ -125,11 +125,11 @@ class Section3D
             float angleRad= (float)(angle*Math.PI/180);
             float [] matrix=new float [16];
             Matrix.setIdentityM(matrix,0);
-            Matrix.rotateM(matrix,0,angle,axi.x,axi.y,axi.z);
+            Matrix.rotateM(matrix,0,angle,axis.x,axis.y,axis.z);
             Matrix.multiplyMV(vector,0,matrix,0,vectorGirado,0);
             // The cos/sin texture coordinates map the rim onto a circle of radius 0.5 inside the
             // texture.
-            blur.push(cx+vector[0],cy+vector[1],cz+vector[2],axi.x,axi.y,axi.z,(float)(0.5f+0.5*Math.cos(angleRad)),(float)(0.5f+0.5*Math.sin(angleRad)));
+            blur.push(cx+vector[0],cy+vector[1],cz+vector[2],axis.x,axis.y,axis.z,(float)(0.5f+0.5*Math.cos(angleRad)),(float)(0.5f+0.5*Math.sin(angleRad)));
         }
         blur.createBuffers();
     }
@@ -159,13 +159,13 @@ class Section3D
         if(angle!=0||angle2!=0)
         {
             // While the parent section is rotating, root is hidden and no rotation is built.
-            Section3D secparant = root.getSectionParent();
-            if(secparant!=null && secparant.angle!=0)
+            Section3D parentSection = root.getSectionParent();
+            if(parentSection!=null && parentSection.angle!=0)
                 root.visible = false;
             else
             {
                 root.visible= true;
-                Matrix.rotateM(matrix, 0, angle, axi.x, axi.y, axi.z);
+                Matrix.rotateM(matrix, 0, angle, axis.x, axis.y, axis.z);
                 if (angle2 != 0)
                 {
                     // multiplyMM must not write into one of its inputs, so the current rotation is

@@ -199,18 +199,18 @@ class StockResources
 	 */
 	public static int seno(int ang)
 	{
-		int angrdxMax = ang / 0x1000;
-		angrdxMax = angrdxMax % (1440 * 4); 
-		if (angrdxMax < 0)
-			angrdxMax += 1440 * 4;
-		if (angrdxMax >= 0 && angrdxMax < 1 * 1440)
-			return senos[angrdxMax];
-		if (angrdxMax >= 1 * 1440 && angrdxMax < 2 * 1440)
-			return senos[2 * 1440 - angrdxMax - 1];
-		if (angrdxMax >= 2 * 1440 && angrdxMax < 3 * 1440)
-			return -senos[angrdxMax - (2 * 1440)];
-		if (angrdxMax >= 3 * 1440 && angrdxMax < 4 * 1440)
-			return -senos[(4 * 1440) - angrdxMax - 1];
+		int step = ang / 0x1000;
+		step = step % (1440 * 4); 
+		if (step < 0)
+			step += 1440 * 4;
+		if (step >= 0 && step < 1 * 1440)
+			return senos[step];
+		if (step >= 1 * 1440 && step < 2 * 1440)
+			return senos[2 * 1440 - step - 1];
+		if (step >= 2 * 1440 && step < 3 * 1440)
+			return -senos[step - (2 * 1440)];
+		if (step >= 3 * 1440 && step < 4 * 1440)
+			return -senos[(4 * 1440) - step - 1];
 		else
 		{
 			return 0;

@@ -266,10 +266,10 @@ class SubMesh3D
 		return null;
 	}
 	
-	private int asIntCoord(float p_value)
+	private int asIntCoord(float value)
 	{
 	  // Example: 1.5f becomes 98304; fractions below 1/65536 are lost.
-	  return (int) (((float) p_value) * 65536.0f);
+	  return (int) (value * 65536.0f);
 	}
 
 	public void drawShadow(GL10 gl)
