@@ -26,7 +26,7 @@ class AlienBomb extends AlienPlane {
 
 	@Override
 	Mesh3D mesh() {
-		return StockResources.get(3);/* bomb */
+		return StockResources.get(StockResources.IDMeshBomb);
 	}
 
 	@Override

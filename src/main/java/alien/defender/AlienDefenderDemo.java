@@ -34,7 +34,8 @@ class AlienDefenderDemo extends AlienDefenderView {
 	 * These are indexes into StockResources.meshes. strModels and modelDistance run parallel to
 	 * this array and must keep the same length and order.
 	 */
-	public final int models[] = { 0, 1, 10, 11, 2, 6, 9, 3/*bomba*/};
+	public final int models[] = { StockResources.IDMeshCaza1, StockResources.IDMeshBomber1, StockResources.IDMeshScout,
+			StockResources.IDMeshCanard, StockResources.IDMeshPicado, StockResources.IDMeshKamikaze, StockResources.IDMeshBlimp, StockResources.IDMeshBomb };
 	public final String strModels[] = { "Fighter", "Bomber", "Scout",
 			"Interceptor", "Dive bomber", "Kamikaze", "Blimp", "Bomb" };
 	public final int modelDistance[] = { -0x40000, -0x40000, -0x40000,
@@ -119,9 +120,9 @@ class AlienDefenderDemo extends AlienDefenderView {
 	// control types: 1 drag background, 2 drag gun, 3 gun stick
 	public void setSelectedButton() {
 		// Exactly one option is highlighted when typeControls is 1, 2 or 3, and none otherwise.
-		buttonsSettings[1].selected = StockResources.typeControls == 1;
-		buttonsSettings[2].selected = StockResources.typeControls == 2;
-		buttonsSettings[3].selected = StockResources.typeControls == 3;
+		buttonsSettings[1].selected = StockResources.typeControls == StockResources.ControlDragBackground;
+		buttonsSettings[2].selected = StockResources.typeControls == StockResources.ControlDragGun;
+		buttonsSettings[3].selected = StockResources.typeControls == StockResources.ControlGunStick;
 	}
 
 	public void onResume(Context c) {
@@ -211,15 +212,15 @@ class AlienDefenderDemo extends AlienDefenderView {
 				settings = false;
 				break;
 			case CodeButtonDragBackground:
-				StockResources.setTypeControls(1);
+				StockResources.setTypeControls(StockResources.ControlDragBackground);
 				settings = false;
 				break;
 			case CodeButtonDragGun:
-				StockResources.setTypeControls(2);
+				StockResources.setTypeControls(StockResources.ControlDragGun);
 				settings = false;
 				break;
 			case CodeButtonGunStick:
-				StockResources.setTypeControls(3);
+				StockResources.setTypeControls(StockResources.ControlGunStick);
 				settings = false;
 				break;
 		}

@@ -33,8 +33,8 @@ class AlienDefenderRenderer implements GLSurfaceView.Renderer {
 				obj.x=_x;
 				obj.y=_y;
 				obj.z=_z;
-				_x+=BaseSize/2;
-				_z+=BaseSize/2;
+				_x+=SizeFormation;
+				_z+=SizeFormation;
 
 				if (i==formacion) return;
 
@@ -54,8 +54,8 @@ class AlienDefenderRenderer implements GLSurfaceView.Renderer {
 				obj.x=_x;
 				obj.y=_y;
 				obj.z=_z;
-				_x+=BaseSize/2;
-				_z+=BaseSize/2;
+				_x+=SizeFormation;
+				_z+=SizeFormation;
 			}
 			catch (Exception e) {
 
@@ -174,19 +174,19 @@ class AlienDefenderRenderer implements GLSurfaceView.Renderer {
 		do {
 			switch (StockResources.random.nextInt(4)) {
 				case 0:
-					lastx=BaseSize*4; 
+					lastx=FarPoint; 
 					lasty=(StockResources.random.nextInt(BaseSize*4)-BaseSize*2);
 					break;
 				case 1:
-					lastx=-BaseSize*4; 
+					lastx=-FarPoint; 
 					lasty=(StockResources.random.nextInt(BaseSize*4)-BaseSize*2);
 					break;
 				case 2:
-					lasty=BaseSize*4; 
+					lasty=FarPoint; 
 					lastx=(StockResources.random.nextInt(BaseSize*4)-BaseSize*2);
 					break;
 				default:
-					lasty=-BaseSize*4;
+					lasty=-FarPoint;
 					lastx=(StockResources.random.nextInt(BaseSize*4)-BaseSize*2);
 					break;
 			}
@@ -341,7 +341,7 @@ class AlienDefenderRenderer implements GLSurfaceView.Renderer {
 		if (activity.openglsurface.renderPostFondo(this,gl)) {
 			AlienSound sound=StockResources.sound;
 			if (sound!=null) {
-				for (int i=0;i<2;i++) {
+				for (int i=0;i<sound.MaxAirplaneNear;i++) {
 					sound.airplaneNear[i]=null;
 				}
 			}
@@ -357,9 +357,9 @@ class AlienDefenderRenderer implements GLSurfaceView.Renderer {
 							if (sound!=null) {
 								if (obj.isSound()) {
 									AlienPlane plane=(AlienPlane)obj;
-									if (plane.soundSample()!=0) {
+									if (plane.soundSample()!=AlienSound.NullSample) {
 										// mantiene ordenados por distancia los aviones mas cercanos
-										for (int i=0;i<2;i++) {
+										for (int i=0;i<sound.MaxAirplaneNear;i++) {
 											if (sound.airplaneNear[i]==null) {
 												sound.airplaneNear[i]=plane;
 												break;
@@ -367,7 +367,7 @@ class AlienDefenderRenderer implements GLSurfaceView.Renderer {
 											else if (sound.airplaneNear[i].abs>plane.abs) {
 												// Shifts farther entries down one place, and the
 												// last one is dropped.
-												for (int j=2-1;j>i;j--) {
+												for (int j=sound.MaxAirplaneNear-1;j>i;j--) {
 													sound.airplaneNear[j]=sound.airplaneNear[j-1];
 												}
 												sound.airplaneNear[i]=plane;
@@ -450,10 +450,10 @@ class AlienDefenderRenderer implements GLSurfaceView.Renderer {
 			}
 		}
 		// The gun fires on its own every 500 ms.
-		if (StockResources.getTick()-lastBulletTick>500) {
+		if (StockResources.getTick()-lastBulletTick>AlienGun.Cadencia) {
 			add(this.newGunBullet());
 			if (StockResources.sound!=null) {
-				StockResources.sound.play(StockResources.sound.fireSound,0.2f, 0.2f, 0, 0, 1.0f);
+				StockResources.sound.play(StockResources.sound.fireSound,0.2f, 0.2f, AlienSound.LowPriority, 0, 1.0f);
 			}
 			lastBulletTick=StockResources.getTick();
 		}
@@ -561,11 +561,11 @@ class AlienDefenderRenderer implements GLSurfaceView.Renderer {
 				delta_x=(start_x-x);
 				delta_y=(y-start_y);
 				break;
-			case 1:
+			case StockResources.ControlDragBackground:
 				delta_x=(x-start_x);
 				delta_y=(y-start_y);
 				break;
-			case 2:
+			case StockResources.ControlDragGun:
 				delta_x=(start_x-x);
 				delta_y=(start_y-y);
 				break;
@@ -575,8 +575,8 @@ class AlienDefenderRenderer implements GLSurfaceView.Renderer {
 		
 		// At 60 degrees, one pixel of drag turns 18000 units, about 0.27 degrees. Zooming to 30
 		// degrees halves that.
-		azimut-=delta_x*18000*angle/60;
-		elevacion-=delta_y*18000*angle/60;
+		azimut-=delta_x*FactorMove*angle/DefaultAngle;
+		elevacion-=delta_y*FactorMove*angle/DefaultAngle;
 	}
 	
 	@Override
@@ -776,15 +776,15 @@ class AlienDefenderRenderer implements GLSurfaceView.Renderer {
         // The cursor ends at 10.
         objects[numObjects++]=new AlienGun();
         this.activity=activity;
-        objects[numObjects++]=new BaseBuilding(-BaseDelta,-BaseDelta,4,0);
-        objects[numObjects++]=new BaseBuilding(-BaseDelta,0,5,270);
-        objects[numObjects++]=new BaseBuilding(BaseDelta,-BaseDelta,4,90);
-        objects[numObjects++]=new BaseBuilding(BaseDelta,0,5,90);
-        objects[numObjects++]=new BaseBuilding(BaseDelta,BaseDelta,4,180);
-        objects[numObjects++]=new BaseBuilding(0,-BaseDelta,5,0);
-        objects[numObjects++]=new BaseBuilding(-BaseDelta,BaseDelta,4,270);
-        objects[numObjects++]=new BaseBuilding(0,BaseDelta,5,180);
-        objects[numObjects++]=new BaseBuilding(0,0,5,0);
+        objects[numObjects++]=new BaseBuilding(-BaseDelta,-BaseDelta,StockResources.IDMeshBuildCorner,0);
+        objects[numObjects++]=new BaseBuilding(-BaseDelta,0,StockResources.IDMeshBuildSide,270);
+        objects[numObjects++]=new BaseBuilding(BaseDelta,-BaseDelta,StockResources.IDMeshBuildCorner,90);
+        objects[numObjects++]=new BaseBuilding(BaseDelta,0,StockResources.IDMeshBuildSide,90);
+        objects[numObjects++]=new BaseBuilding(BaseDelta,BaseDelta,StockResources.IDMeshBuildCorner,180);
+        objects[numObjects++]=new BaseBuilding(0,-BaseDelta,StockResources.IDMeshBuildSide,0);
+        objects[numObjects++]=new BaseBuilding(-BaseDelta,BaseDelta,StockResources.IDMeshBuildCorner,270);
+        objects[numObjects++]=new BaseBuilding(0,BaseDelta,StockResources.IDMeshBuildSide,180);
+        objects[numObjects++]=new BaseBuilding(0,0,StockResources.IDMeshBuildSide,0);
         startTick=StockResources.getTick();
 	}
 }

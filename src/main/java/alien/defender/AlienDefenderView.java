@@ -209,7 +209,7 @@ class AlienDefenderView extends GLSurfaceView {
 			}
 			// Alpha drops by FadeTouch for every 1000 of lapso, so the markers vanish after about
 			// 1000.
-			transparencia -= render.lapso * FadeTouch / 1000;
+			transparencia -= render.lapso * FadeTouch / TimeFadeTouch;
 		}
 		if (buttons != null) {
 			// While the dialog is up, the message expiry is pushed 1000 ahead every frame, so it

@@ -90,7 +90,7 @@ abstract class AlienObj {
 	 * Retunes a stream that is already playing. A handle of 0 means there is nothing to update.
 	 */
 	public void set(int handle) {
-		if (handle!=0 && StockResources.sound!=null) {
+		if (handle!=AlienSound.NullStream && StockResources.sound!=null) {
 			computeVol();
 			StockResources.sound.setVolume(handle,volSnd[0],volSnd[1]);
 			StockResources.sound.setRate(handle,soundRate());
@@ -104,11 +104,11 @@ abstract class AlienObj {
 	 * Returns the stream handle, or 0 when nothing was played.
 	 */
 	public int play(int sndId,boolean loop) {
-		if (sndId!=0 && StockResources.sound!=null) {
+		if (sndId!=AlienSound.NullSample && StockResources.sound!=null) {
 			computeVol();
-			return StockResources.sound.play(sndId,volSnd[0],volSnd[1],loop?100:0,loop?-1:0,soundRate());
+			return StockResources.sound.play(sndId,volSnd[0],volSnd[1],loop?AlienSound.HighPriority:AlienSound.LowPriority,loop?-1:0,soundRate());
 		}
-		return 0;
+		return AlienSound.NullStream;
 	}
 
 	public int renderFase() {

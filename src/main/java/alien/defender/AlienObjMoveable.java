@@ -56,7 +56,7 @@ class AlienObjMoveable extends AlienObj {
 		if (explode) {
 			render.remove(this);
 			if (StockResources.sound != null
-					&& StockResources.sound.crashSound != 0)
+					&& StockResources.sound.crashSound != AlienSound.NullSample)
 				play(StockResources.sound.crashSound);
 			render.add(explosionCreate());
 		} else if (terminate) {

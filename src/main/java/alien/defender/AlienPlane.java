@@ -54,7 +54,7 @@ class AlienPlane extends AlienObjMoveable {
 	public int soundSample() {
 		return StockResources.sound != null
 				&& script != StockResources.scriptCrash ? StockResources.sound.engineSound
-				: 0;
+				: AlienSound.NullSample;
 	}
 
 	public void fire() {
@@ -158,7 +158,7 @@ class AlienPlane extends AlienObjMoveable {
 	}
 
 	Mesh3D mesh() {
-		return StockResources.get(0);
+		return StockResources.get(StockResources.IDMeshCaza1);
 	}
 
 	public void render(AlienDefenderRenderer render, GL10 gl) {

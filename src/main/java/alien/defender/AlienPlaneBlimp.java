@@ -19,7 +19,7 @@ class AlienPlaneBlimp extends AlienPlane {
 	}
 
 	Mesh3D mesh() {
-		return StockResources.get(9);
+		return StockResources.get(StockResources.IDMeshBlimp);
 	}
 
 	@Override

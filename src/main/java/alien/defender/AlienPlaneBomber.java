@@ -18,7 +18,7 @@ class AlienPlaneBomber extends AlienPlane {
 	}
 
 	Mesh3D mesh() {
-		return StockResources.get(1);
+		return StockResources.get(StockResources.IDMeshBomber1);
 	}
 
 	@Override

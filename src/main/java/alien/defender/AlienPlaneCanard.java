@@ -8,7 +8,7 @@ class AlienPlaneCanard extends AlienPlane {
 	}
 
 	Mesh3D mesh() {
-		return StockResources.get(11);
+		return StockResources.get(StockResources.IDMeshCanard);
 	}
 	@Override
 	public boolean isSound() {

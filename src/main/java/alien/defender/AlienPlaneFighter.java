@@ -15,7 +15,7 @@ class AlienPlaneFighter extends AlienPlane {
 	}
 
 	Mesh3D mesh() {
-		return StockResources.get(0);
+		return StockResources.get(StockResources.IDMeshCaza1);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class AlienPlaneKamikaze extends AlienPlane {
 	}
 
 	Mesh3D mesh() {
-		return StockResources.get(6);
+		return StockResources.get(StockResources.IDMeshKamikaze);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ class AlienPlanePicado extends AlienPlane {
 
 	@Override
 	Mesh3D mesh() {
-		return StockResources.get(2);
+		return StockResources.get(StockResources.IDMeshPicado);
 	}
 
 	@Override

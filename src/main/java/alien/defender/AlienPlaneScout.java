@@ -8,7 +8,7 @@ class AlienPlaneScout extends AlienPlane {
 	}
 	
 	Mesh3D mesh() {
-		return StockResources.get(10);
+		return StockResources.get(StockResources.IDMeshScout);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class BaseBuilding extends AlienObjMoveable
 	}
 	
 	Mesh3D mesh()
-	{	return StockResources.meshes[destroyed?(idres==4?7:8):idres];
+	{	return StockResources.meshes[destroyed?(idres==StockResources.IDMeshBuildCorner?StockResources.IDMeshDebrisCorner:StockResources.IDMeshDebrisSide):idres];
 	}
 	
 	public boolean animate(AlienDefenderRenderer render, long lapse)
@@ -79,7 +79,7 @@ class BaseBuilding extends AlienObjMoveable
 		if (!destroyed && bul instanceof AlienBullet)
 		{	int dx=bul.x-x, dy=bul.y, dz=bul.z-z;
 			hit=dx>-sizeObj() && dx<sizeObj() 
-			&& dy>=-917504 && dy<0
+			&& dy>=AlienDefenderRenderer.AlturaSuelo && dy<0
 			&& dz>-sizeObj() && dz<sizeObj();
 			if (hit)
 				hit(bul);

@@ -49,8 +49,8 @@ class Bullet extends AlienObj
 		    		}
 	    		}
 	    	}
-	    	// Otherwise it lives until vida runs out or y drops to -917504.
-	    	active=(vida>0 && y>-917504);
+	    	// Otherwise it lives until vida runs out or y drops to the ground.
+	    	active=(vida>0 && y>AlienDefenderRenderer.AlturaSuelo);
 	    }
 	    return active;
 	 }

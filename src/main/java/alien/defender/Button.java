@@ -60,7 +60,7 @@ class Button
 		// Bounds are inclusive. The click sound plays before the view is told.
 		if (xTouch>=x && xTouch<=x+cx && yTouch>=y && yTouch<=y+cy)
 		{	if (StockResources.sound!=null)
-				StockResources.sound.play(StockResources.sound.clickSound, (float) 1.0, (float) 1.0, 100, 0, (float) 1.0);
+				StockResources.sound.play(StockResources.sound.clickSound, 1.0f, 1.0f, AlienSound.HighPriority, 0, 1.0f);
 			s.adviseClick(this);
 			hit=true;
 		}

@@ -36,7 +36,7 @@ class Fac3D
         this.nsection = f.seccion;
 
         // The palette index is the face color plus 10.
-        int fcolor = Object3D.paleta[f.color+10];
+        int fcolor = Object3D.paleta[f.color+Object3D.ColorOffset];
         // Each byte channel is multiplied by 255, with the low byte going to color[0]. For
         // example, 0x80FF0000 gives color[2]=65025 and color[3]=32640.
         this.color[0]      = (fcolor & 0xff)*255;
@@ -123,7 +123,7 @@ class Fac3D
 		    // Positions and normals are scaled by 512 and texture coordinates by 65536. For
 		    // example, tu=0.25 becomes 16384.
 		    idxVertex[i] = obj.addVertex(                    				
-                    new Vertex(p.x*512, p.y*512, p.z*512, normal.x*512, normal.y*512, normal.z*512,(int)(65536*tu) , (int)(65536*tv)));		    		    		    		    
+                    new Vertex(p.x*Object3D.FACTORSIZEVERTEX, p.y*Object3D.FACTORSIZEVERTEX, p.z*Object3D.FACTORSIZEVERTEX, normal.x*Object3D.FACTORSIZEVERTEX, normal.y*Object3D.FACTORSIZEVERTEX, normal.z*Object3D.FACTORSIZEVERTEX,(int)(65536*tu) , (int)(65536*tv)));		    		    		    		    
         }
         
         

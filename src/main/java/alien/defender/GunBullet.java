@@ -22,7 +22,7 @@ class GunBullet extends Bullet {
 		
 		y = -65536;
 		
-		vida = 3000;
+		vida = DefaultVida;
 		// Moves the bullet 30 ms ahead at creation when the renderer is running.
 		if(render.lapso>0) {
 			animate(render, 30L);

@@ -59,7 +59,7 @@ class ParticleSystem extends AlienObj {
         return vida > 0;
     }
 
-    int deltaAnimate() { return -6;}
+    int deltaAnimate() { return DeltaAnimate;}
 
     void move(long lapso) {
         for (int i=0;i<numParticles;++i) {
@@ -70,14 +70,14 @@ class ParticleSystem extends AlienObj {
             // Gravity is applied once per call and is not scaled by lapso.
             speedy[i]+= deltaAnimate();
             // bounce off the floor, damping the speed
-            if (positiony[i] < -917504) {
+            if (positiony[i] < AlienDefenderRenderer.AlturaSuelo) {
                 // A particle that falls below the floor reverses and keeps 200/256 of its speed:
                 // -1024 becomes 800. If it is already rising, it is only clamped to the floor.
                 if (speedy[i]<0) {
                     speedy[i]=-((speedy[i]*FactorRest)>>8);
                     speedx[i]= (speedx[i]*FactorRest)>>8;
                     speedz[i]= (speedz[i]*FactorRest)>>8;
-                } else positiony[i]= -917504;
+                } else positiony[i]= AlienDefenderRenderer.AlturaSuelo;
             }
         }
     }

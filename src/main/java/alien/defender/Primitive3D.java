@@ -49,7 +49,7 @@ class Primitive3D {
         power = is.readFloat();
         // Below 0xffff, just under 1.0 in 16.16 fixed point, the material is translucent. Diffuse
         // alpha becomes 1<<14 (0.25) and ambient alpha is capped at 1<<13 (0.125).
-        if (diffuse.values[3]<0xffff) {
+        if (diffuse.values[3]<SubMesh3D.SolidColor) {
             diffuse.values[3] = 1<<14;
             ambient.values[3] = Math.min(1<<13, ambient.values[3]);
         }
@@ -105,7 +105,7 @@ class Primitive3D {
         gl.glMaterialxv(GL10.GL_FRONT_AND_BACK, GL10.GL_DIFFUSE, diffuse.values, 0);
         gl.glMaterialxv(GL10.GL_FRONT_AND_BACK, GL10.GL_AMBIENT, ambient.values, 0);
         // Translucent materials are drawn without specular, emission or shininess.
-        if (diffuse.values[3] < 0xffff) {
+        if (diffuse.values[3] < SubMesh3D.SolidColor) {
             gl.glMaterialxv(GL10.GL_FRONT_AND_BACK, GL10.GL_SPECULAR, nullColor, 0);
             gl.glMaterialxv(GL10.GL_FRONT_AND_BACK, GL10.GL_EMISSION, nullColor, 0);
             gl.glMaterialf(GL10.GL_FRONT_AND_BACK, GL10.GL_SHININESS, 0);

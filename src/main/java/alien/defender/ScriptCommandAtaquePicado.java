@@ -9,7 +9,7 @@ class ScriptCommandAtaquePicado extends ScriptCommandHeading
 	@Override
 	public void begin(AlienPlane alienPlane)
 	{
-		if (StockResources.sound!=null && StockResources.sound.diveSound!=0)
+		if (StockResources.sound!=null && StockResources.sound.diveSound!=AlienSound.NullSample)
 		{
 			alienPlane.play(StockResources.sound.diveSound);
 		}

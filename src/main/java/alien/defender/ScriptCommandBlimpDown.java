@@ -20,10 +20,10 @@ class ScriptCommandBlimpDown extends ScriptCommandRollAndDown
 		alienPlane.advance(msElapsed);
 
 		alienPlane.y-=VelocidadHundimiento*msElapsed;
-		// -917504 is -(14 << 16). y is clamped there, then the blimp explodes.
-		if (alienPlane.y<-917504)
+		// y is clamped to the ground, then the blimp explodes.
+		if (alienPlane.y<AlienDefenderRenderer.AlturaSuelo)
 		{
-			alienPlane.y=-917504;
+			alienPlane.y=AlienDefenderRenderer.AlturaSuelo;
 			alienPlane.explode();
 		}		
 	}

@@ -30,10 +30,9 @@ class ScriptCommandFall extends ScriptCommand
 		alienPlane.rotate(alienPlane.pitch, alienPlane.roll, alienPlane.yaw);
 		alienPlane.advance(lapso);
 
-		// -917504 is -(14 << 16).
-		if (alienPlane.y<-917504)
+		if (alienPlane.y<AlienDefenderRenderer.AlturaSuelo)
 		{
-			alienPlane.y=-917504;
+			alienPlane.y=AlienDefenderRenderer.AlturaSuelo;
 			alienPlane.explode();
 		}
 		

@@ -10,9 +10,9 @@ class ScriptCommandKamikazeAttack extends ScriptCommand
 		nivela(alienPlane, msElapsed);
 		alienPlane.setpitch(-25,msElapsed);
 
-		if (alienPlane.y<-917504)
+		if (alienPlane.y<AlienDefenderRenderer.AlturaSuelo)
 		{
-			alienPlane.y=-917504;
+			alienPlane.y=AlienDefenderRenderer.AlturaSuelo;
 			alienPlane.explode();
 		}		
 

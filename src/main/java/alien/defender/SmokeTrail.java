@@ -33,7 +33,7 @@ class SmokeTrail extends AlienObj
             vx[i]=_vx+(StockResources.random.nextInt(SpeedTrail)-SpeedTrail/2)*FactorAleatorio;
             vy[i]=_vy+(StockResources.random.nextInt(SpeedTrail)-SpeedTrail/2)*FactorAleatorio;
             vz[i]=_vz+(StockResources.random.nextInt(SpeedTrail)-SpeedTrail/2)*FactorAleatorio;
-            vida[i]=1000+StockResources.random.nextInt(SmokeFlames*2);
+            vida[i]=SmokeFlames+StockResources.random.nextInt(SmokeFlames*2);
             currVida[i]=0;
         }
     }
@@ -52,7 +52,7 @@ class SmokeTrail extends AlienObj
             // forever and animate always returns true.
             if (vida[i] < 0)
             {
-                vida[i]=1000+StockResources.random.nextInt(SmokeFlames*2);
+                vida[i]=SmokeFlames+StockResources.random.nextInt(SmokeFlames*2);
                 currVida[i]=0;
                 deltax[i]=deltay[i]=deltaz[i]=0;
             }
@@ -68,7 +68,7 @@ class SmokeTrail extends AlienObj
         {
             // A particle shows the explosion texture for its first 1000 ms, then smoke. All
             // particles are drawn at a fixed size of 128K.
-            texid = currVida[i] < 1000?StockResources.texExp : StockResources.texSmoke;
+            texid = currVida[i] < SmokeFlames?StockResources.texExp : StockResources.texSmoke;
             render.drawBillboard(gl, texid, deltax[i], deltay[i],deltaz[i], 2*64*1024);
         }
     }

@@ -302,7 +302,7 @@ class SubMesh3D
 			// The XOR makes pass 0 draw only opaque primitives (alpha 65535) and any other pass
 			// only translucent ones.
 			boolean ok = fase == 0;
-			ok ^= prim.diffuse.values[3] < 65535;
+			ok ^= prim.diffuse.values[3] < SolidColor;
 			if (ok)
 			{
 				render = true;
@@ -330,7 +330,7 @@ class SubMesh3D
 			for (Primitive3D prim : primitivas)
 			{
 				boolean ok = fase == 0;
-				ok ^= prim.diffuse.values[3] < 65535;
+				ok ^= prim.diffuse.values[3] < SolidColor;
 				if (ok)
 				{
 					prim.draw(gl);
