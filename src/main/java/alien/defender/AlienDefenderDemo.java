@@ -182,7 +182,7 @@ class AlienDefenderDemo extends AlienDefenderView {
 		editor.commit();
 		if (sound) {
 			if (StockResources.sound == null)
-				StockResources.sound = new AlienSound(AlienDefenderDemo.this.activity);
+				StockResources.sound = new AlienSound(activity);
 		} else {
 			if (StockResources.sound != null)
 				StockResources.sound.stopAll();
@@ -376,7 +376,7 @@ class AlienDefenderDemo extends AlienDefenderView {
 								case 0:
 									gl.glColor4x(0, 65536, 0, 65536);
 									texto = "Sam's Gun Defender";
-									size = render.factorSizeText * 1.0f;
+									size = render.factorSizeText;
 									break;
 								case 1:
 									gl.glColor4x(0, 0, 65536, 65536);

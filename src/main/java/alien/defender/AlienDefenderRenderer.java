@@ -26,7 +26,7 @@ class AlienDefenderRenderer implements GLSurfaceView.Renderer {
 			try {
 				// The class needs a public no-arg constructor. If instance creation fails, the
 				// exception is swallowed and that pass adds nothing more.
-				AlienPlane obj=(AlienPlane)(clase.newInstance());
+				AlienPlane obj=clase.newInstance();
 				obj.startHeading=0;
 				if (s!=null) obj.script=s;
 				add(obj);
@@ -38,7 +38,7 @@ class AlienDefenderRenderer implements GLSurfaceView.Renderer {
 
 				if (i==formacion) return;
 
-				obj=(AlienPlane)(clase.newInstance());
+				obj=clase.newInstance();
 				if (s!=null) obj.script=s;
 				add(obj);
 				obj.startHeading=0;
@@ -47,7 +47,7 @@ class AlienDefenderRenderer implements GLSurfaceView.Renderer {
 				obj.z=_z;
 				_z-=BaseSize;
 
-				obj=(AlienPlane)(clase.newInstance());
+				obj=clase.newInstance();
 				if (s!=null) obj.script=s;
 				add(obj);
 				obj.startHeading=0;
@@ -190,7 +190,7 @@ class AlienDefenderRenderer implements GLSurfaceView.Renderer {
 					lastx=(StockResources.random.nextInt(BaseSize*4)-BaseSize*2);
 					break;
 			}
-			x=(float)StockResources.seno(azimut);
+			x=StockResources.seno(azimut);
 			y=-StockResources.cos(azimut);
 			vx=lastx;
 			vy=lasty;
@@ -624,12 +624,12 @@ class AlienDefenderRenderer implements GLSurfaceView.Renderer {
 	}
 	public void setFog(GL10 gl) {
     	gl.glEnable(GL10.GL_FOG);
-    	gl.glFogx(gl.GL_FOG_MODE,GL10.GL_LINEAR);
+    	gl.glFogx(GL10.GL_FOG_MODE,GL10.GL_LINEAR);
     	// Linear fog from 5.0 to 14.0 units, fading into skyColor.
-    	gl.glFogx(gl.GL_FOG_START,0x50000);
-    	gl.glFogx(gl.GL_FOG_END,0xE0000);
-    	gl.glFogxv(gl.GL_FOG_COLOR,skyColor,0);
-    	gl.glHint(gl.GL_FOG_HINT,gl.GL_FASTEST);
+    	gl.glFogx(GL10.GL_FOG_START,0x50000);
+    	gl.glFogx(GL10.GL_FOG_END,0xE0000);
+    	gl.glFogxv(GL10.GL_FOG_COLOR,skyColor,0);
+    	gl.glHint(GL10.GL_FOG_HINT,GL10.GL_FASTEST);
 	}
 
 	public void onResume(Context ctx) {

@@ -82,7 +82,7 @@ class AlienDefenderView extends GLSurfaceView {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		boolean rc;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:

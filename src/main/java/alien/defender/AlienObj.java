@@ -72,8 +72,7 @@ abstract class AlienObj {
 		ux=ux/abs;uz=uz/abs;
 		x_/=65536.0;
 		z_/=65536.0;
-		float dcross=x_*uz-ux*z_;
-		return dcross;
+		return x_*uz-ux*z_;
 	}
 
 	public void computeVol() {

@@ -37,16 +37,16 @@ class Button
 			Object3D.setPngBlend(gl,1<<16);
 		else Object3D.setBlend(gl,1<<16);
 		if (selected)
-			gl.glColor4x((0<<16),(1<<15)*1,(0<<16),dark?1<<15:1<<16);
-		else gl.glColor4x((1<<16)*1,(1<<15)*1,(0<<16),dark?1<<15:1<<16);
+			gl.glColor4x(0,1<<15,0,dark?1<<15:1<<16);
+		else gl.glColor4x(1<<16,1<<15,0,dark?1<<15:1<<16);
 		if (texId!=-1)
 		{	box.set(x,y,x+cx,y+cy,1<<12);
 			box.drawTex(gl,texId);
 		}
 		Object3D.setPngBlend(gl,1<<16);
 		if (selected)
-			gl.glColor4x((0<<16),(1<<16)*1,(0<<16),(1<<16)*1);
-		else gl.glColor4x((1<<16)*1,(1<<16)*1,(1<<16),(1<<16)*1);
+			gl.glColor4x(0,1<<16,0,1<<16);
+		else gl.glColor4x(1<<16,1<<16,1<<16,1<<16);
 		int centrox=x+cx/2;
 		int centroy=y+cy/2;
 		// The label is centred by subtracting half its measured width and height.

@@ -58,8 +58,6 @@ class Fac3D
             
         Point normal = new Point();
         
-        ByteBuffer tubb = ByteBuffer.allocateDirect(f.puntos.length*4*2);
-        tubb.order(ByteOrder.nativeOrder()); 
                 
         v1.x = f.cuadrilatero[1].x - f.cuadrilatero[0].x;
         v1.y = f.cuadrilatero[1].y - f.cuadrilatero[0].y;

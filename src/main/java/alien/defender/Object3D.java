@@ -144,7 +144,7 @@ public class Object3D
 	public static int findTexture(String name) {
 		int i;
 		for (i = 0; i < temptextures.size(); i++) {
-			TempTex t = (TempTex) temptextures.get(i);
+			TempTex t = temptextures.get(i);
 			if (t.filename != null)
 				if (t.filename.equals(name))
 					return i;
@@ -181,12 +181,11 @@ public class Object3D
 		gl.glGenTextures(temptextures.size(), textures);
 		
 		textures.position(0);
-		textures.capacity();
 		for (i = 0; i < temptextures.size(); i++) {
 			boolean repeat = true;
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, textures.get(i));
 
-			TempTex tt = (TempTex)temptextures.get(i);
+			TempTex tt = temptextures.get(i);
 			
 			if (tt.bits != null) {
 				IntBuffer tbuf = IntBuffer.wrap(tt.bits);
@@ -246,8 +245,7 @@ public class Object3D
 				if (zipfile.charAt(0) != '@') {
 					int idxIma = -1;
 					if (file.charAt(0) == '@') {
-						idxIma = 1;
-						idxIma = Integer.parseInt(file.substring(idxIma));
+						idxIma = Integer.parseInt(file.substring(1));
 					} else {
 					
 					
@@ -262,8 +260,7 @@ public class Object3D
 					Enumeration<? extends ZipEntry> e = zip.entries();
 					while (e.hasMoreElements()) {
 						ZipEntry entry = e.nextElement();
-						String name = entry.getName().toLowerCase();
-						String tname = name.toLowerCase();
+						String tname = entry.getName().toLowerCase();
 						String ext = tname.substring(tname.lastIndexOf('.'));
 						tname = tname.substring(0, tname.lastIndexOf('.'));
 						if (idxIma == -1) {
@@ -346,7 +343,7 @@ public class Object3D
 	 * and never caches it.
 	 */
 	public static Object3D get(Context c, int id) throws Exception {
-		Integer sid = new Integer(id);
+		Integer sid = id;
 		if (objects.containsKey(sid) == false)
 			objects.put(sid, new Object3D(c, id));
 		
@@ -367,7 +364,7 @@ public class Object3D
 		
 		Enumeration<Integer> e = objects.keys();
 		while (e.hasMoreElements()) {
-			Integer sid = (Integer)e.nextElement();
+			Integer sid = e.nextElement();
 			try {
 				Object3D tmp = objects.get(sid);
 				objects.put(sid, new Object3D(c, sid, tmp.zip));
@@ -482,7 +479,7 @@ public class Object3D
 		
 		int offset = 0;
 		for(i = 0; i < vertices.size(); i++) {
-			Vertex v = (Vertex)vertices.get(i);
+			Vertex v = vertices.get(i);
 			
 			vertex.put(offset++, v.x);
 			vertex.put(offset++, v.y);
@@ -497,7 +494,7 @@ public class Object3D
 		
 		offset = 0;
 		for(i = 0; i < vertices.size(); i++) {
-			Vertex v = (Vertex)vertices.get(i);
+			Vertex v = vertices.get(i);
 			
 			normals.put(offset++, v.nx);
 			normals.put(offset++, v.ny);
@@ -512,7 +509,7 @@ public class Object3D
 		
 		offset = 0;
 		for(i = 0; i < vertices.size(); i++) {
-			Vertex v = (Vertex)vertices.get(i);
+			Vertex v = vertices.get(i);
 			
 			tcd.put(offset++, v.tu);
 			tcd.put(offset++, v.tv);
@@ -540,7 +537,7 @@ public class Object3D
 	public short addVertex(Vertex v) {
 		short i;
 		for (i = 0; i < vertices.size(); i++) {
-			if (v.equals((Vertex)vertices.get(i)))
+			if (v.equals(vertices.get(i)))
 				return i;
 		}
 		vertices.add(v);
@@ -648,7 +645,7 @@ public class Object3D
 			// familia 0 means no family. An id missing from mapfams also falls through to the
 			// solid colour.
 			if (f.familia > 0)
-				fam = (Fam3D) mapfams.get(f.familia);
+				fam = mapfams.get(f.familia);
 			
 			if ((f.especial & 1) == 1)
 				gl.glDisable(GL10.GL_LIGHTING);
@@ -755,10 +752,10 @@ public class Object3D
 			// tipo is not read.
 			ptligadura = new PtLigadura(0, 0, 0, normalesAvion[i].type); 
 			for (j = 0; j < vertices.size(); j ++) { 
-				Vertex v = (Vertex)vertices.get(j); 
-					mul = (float)v.x * normalesAvion[i].x + 
-						(float)v.y * normalesAvion[i].y + 
-						(float)v.z * normalesAvion[i].z; 
+				Vertex v = vertices.get(j); 
+					mul = v.x * normalesAvion[i].x + 
+						v.y * normalesAvion[i].y + 
+						v.z * normalesAvion[i].z; 
 					if (mul > dis) { 
 						ptligadura.x = v.x; 
 						ptligadura.y = v.y; 

@@ -16,8 +16,7 @@ class ScriptGoAndContinueFlatGun extends ScriptCommandFlatHeading {
 	public float desiredYaw(AlienPlane alienPlane)
 	{
 		// Degrees from atan2(x, -z), in (-180, 180].
-		float yaw = (float)(180.0f / Math.PI * Math.atan2(alienPlane.x, -alienPlane.z));
-		return yaw;
+		return (float)(180.0f / Math.PI * Math.atan2(alienPlane.x, -alienPlane.z));
 	}	
 	
 	@Override

@@ -8,8 +8,7 @@ class ScriptGoGun extends ScriptCommandHeading {
 
 	public float desiredYaw(AlienPlane alienPlane)
 	{
-		float yaw = (float)(180.0f / Math.PI * Math.atan2(alienPlane.x, -alienPlane.z));
-		return yaw;
+		return (float)(180.0f / Math.PI * Math.atan2(alienPlane.x, -alienPlane.z));
 	}	
 
 	public ScriptGoGun()

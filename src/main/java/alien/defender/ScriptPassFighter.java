@@ -11,7 +11,6 @@ class ScriptPassFighter extends Script
 	{
 		commands=new ScriptCommand[5];
 		commands[0]=new ScriptGoGun();
-		commands[3]=new ScriptCommandSetAltura(917504);
 		commands[1]=new ScriptCommandContinueToGun(268435456L);
 		commands[2]=new ScriptCommandStrafe();
 	    commands[3]=new ScriptCommandSetAltura(917504);

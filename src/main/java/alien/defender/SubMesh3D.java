@@ -66,7 +66,7 @@ class SubMesh3D
 		int idsm = is.readInt();
 		// The submesh registers itself under its id before the rest is read; parent stays null
 		// here and only idparent is kept.
-		mesh.subMeshes.put(new Integer(idsm), this); 
+		mesh.subMeshes.put(idsm, this); 
 		name = is.readString();
 		nindex = is.readInt();
 		assert(nindex >= 0 && nindex < 1000000);
