@@ -19,10 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * One test a job of shared/JOBS.md, through the activity on the stand-in phone (800x480).
+ * One test for each thing the game does, through the activity on the stand-in phone (800x480).
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest
+public class GameTest
 {
 	static final int DragBackground = 215, DragGun = 300, GunStick = 390;
 	Phone phone;
