@@ -363,7 +363,7 @@ class AlienDefenderDemo extends AlienDefenderView {
 							int ancho = render.measureString(texto, size);
 							render.drawString(gl, texto, (render.width - ancho) / 2, y, render.width, size);
 							// Line spacing is 25 pixels scaled by the text size.
-							y += 25 * size;
+							y += StockResources.AltoFix * size;
 							j++;
 						}
 						break;
@@ -398,7 +398,7 @@ class AlienDefenderDemo extends AlienDefenderView {
 								gl.glColor4x(0, 65536, 65536, 65536);
 								render.drawString(gl, texto, (int) (render.width * 0.80f), y, render.width, size);
 							}
-							y += 25 * size;
+							y += StockResources.AltoFix * size;
 						}
 						break;
 					case 2:
@@ -416,7 +416,7 @@ class AlienDefenderDemo extends AlienDefenderView {
 							}
 							int ancho = render.measureString(texto, size);
 							render.drawString(gl, texto, (render.width - ancho) / 2, y, render.width, size);
-							y += 25 * size;
+							y += StockResources.AltoFix * size;
 							j++;
 						}
 						break;

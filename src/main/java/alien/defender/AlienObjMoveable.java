@@ -36,8 +36,8 @@ class AlienObjMoveable extends AlienObj {
 
 	ParticleSystem explosionCreate() {
 		// matrix[2], [6] and [10] give the heading; times 4096 it is 1/16 of a unit in 16.16.
-		return new ParticleSystem(x, y, z, (int) (matrix[2] * 4096.0),
-				(int) (matrix[6] * 4096.0), (int) (matrix[10] * 4096.0));
+		return new ParticleSystem(x, y, z, (int) (matrix[2] * FactorVelocidad),
+				(int) (matrix[6] * FactorVelocidad), (int) (matrix[10] * FactorVelocidad));
 	}
 
 	@Override

@@ -165,9 +165,9 @@ class AlienPlane extends AlienObjMoveable {
 		super.render(render, gl);
 		// The bullet leaves after the draw, along the heading in 16.16.
 		if (bfire) {
-			int vx = (int) (0x10000 * matrix[2]);
-			int vy = (int) (0x10000 * matrix[6]);
-			int vz = (int) (0x10000 * matrix[10]);
+			int vx = (int) (FactorVelocidadDisparo * matrix[2]);
+			int vy = (int) (FactorVelocidadDisparo * matrix[6]);
+			int vz = (int) (FactorVelocidadDisparo * matrix[10]);
 
 			render.add(new AlienBullet(x, y, z, vx, vy, vz));
 		}

@@ -38,8 +38,8 @@ class AlienPlaneBlimp extends AlienPlane {
 
 	@Override
 	ParticleSystem explosionCreate() {
-		return new DebrisSystem(x, y, z, (int) (matrix[2] * 4096.0),
-				(int) (matrix[6] * 4096.0), (int) (matrix[10] * 4096.0));
+		return new DebrisSystem(x, y, z, (int) (matrix[2] * FactorVelocidad),
+				(int) (matrix[6] * FactorVelocidad), (int) (matrix[10] * FactorVelocidad));
 	}
 
 	public void hit(AlienObj col) {

@@ -472,15 +472,15 @@ public class Mesh3D {
 			case TypeTailRotor:
 				// Rotating sections add engine to their angle on every call, so the spin rate
 				// follows engine.
-				section.angle += engine;
+				section.angle += FactorEngine * engine;
 				this.setPropeller(gl, section, engine > 300, engine > 600);
 				break;
 			case TypeRotor:
-				section.angle += sentidoRotacion * engine;
+				section.angle += sentidoRotacion * engine * FactorEngine;
 				this.setPropeller(gl, section, engine > 200, engine > 500);
 				break;
 			case TypePropeller:
-				section.angle += engine;
+				section.angle += FactorEngine * engine;
 				this.setPropeller(gl, section, engine > 400, engine > 1000);
 				break;
 
