@@ -64,14 +64,17 @@ class AlienDefenderRenderer implements GLSurfaceView.Renderer {
 	}
 
 	public int measureString(String str,float factorSize) {
-		return (int)(14*factorSize+4)*str.length();
+		return pixelsAnchoChar(factorSize)*str.length();
+	}
+	public int pixelsAnchoChar(float factorSize) {
+		return (int)(14*factorSize+4);
 	}
 	public int pixelsAltoChar(float factorSize) {
 		return (int)(18*factorSize);
 	}
 
 	public void drawString(GL10 gl,String str,int _x,int y,int maxx,float factorSize) {
-		int anchoChar=(int)(14*factorSize+4);
+		int anchoChar=pixelsAnchoChar(factorSize);
 		int altoChar=pixelsAltoChar(factorSize);
 		int x=_x;
 		for (int i=0;i<str.length();i++) {
@@ -108,7 +111,7 @@ class AlienDefenderRenderer implements GLSurfaceView.Renderer {
 		}
 	}
 	public void drawDoubleString(GL10 gl,String str1,String str2,int _x,int y,float factorSize,int alpha1,int alpha2,int r,int g,int b) {
-		int anchoChar=(int)(14*factorSize+4);
+		int anchoChar=pixelsAnchoChar(factorSize);
 		int altoChar=pixelsAltoChar(factorSize);
 		int x=_x;
 		for (int i=0;i<Math.max(str1.length(),str2.length());i++) {
